@@ -1,0 +1,5 @@
+package com.ixteren.nativeui;
+
+public final class R {
+  private R() {}
+}
