@@ -17,7 +17,7 @@ internal class PolygonManager(
 ) : ViewGroupManager<Polygon>(), AMapPolygonManagerInterface<Polygon> {
     private val delegate = AMapPolygonManagerDelegate(this)
 
-    override fun getDelegate(): ViewManagerDelegate<Polygon?> = delegate
+    override fun getDelegate(): ViewManagerDelegate<Polygon> = delegate
 
     override fun getName() = REACT_CLASS
 

@@ -70,7 +70,7 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
      */
     override fun getConstants(): MutableMap<String, Any> {
         val map: MutableMap<String, Any> = HashMap<String, Any>()
-        val application = AppUtils.getApplication()
+        val application = AppUtils.application
         val lan = if (application != null) AppUtils.getLanguage(application) else null
         if ("hk" == lan) {
             map["language"] = "hk"
@@ -239,9 +239,9 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
                 return@run
             }
             if (StringUtils.isNotBlank(des)) {
-                ProgressHUDUtil.show(mContext.currentActivity, des)
+                ProgressHUDUtil.show(mContext.currentActivity!!, des)
             } else {
-                ProgressHUDUtil.show(mContext.currentActivity)
+                ProgressHUDUtil.show(mContext.currentActivity!!)
             }
         }
     }
@@ -260,14 +260,14 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
         cancelCallback: Callback?
     ) {
         // With no activity this returns without calling either callback.
-        val activity = currentActivity ?: return
+        val activity = getCurrentActivity() ?: return
         val alertData = JSONObject(options.toHashMap())
 
         val dialog = CustomAlertDialog(activity)
         dialog.show(alertData, cancelCallback, confirmCallback)
         // Kept in the companion so dismissConfirmAlert can close it. Only the latest dialog is
         // tracked, and a later show replaces the reference.
-        currentAlertDialog = dialog.dialog
+        currentAlertDialog = dialog.getDialog()
     }
 
     @ReactMethod
@@ -295,18 +295,18 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
 
     @ReactMethod
     fun setPortrait() {
-        currentActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        getCurrentActivity()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     @ReactMethod
     fun setLandscape() {
         // Sensor landscape allows both landscape directions.
-        currentActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        getCurrentActivity()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
 
     @ReactMethod
     fun showPermissionAlert(title: String, content: String) {
-        val activity = currentActivity
+        val activity = getCurrentActivity()
         if (activity == null) {
             Log.e("RNBridge-----", "getCurrentActivity() is null!")
             return
@@ -350,7 +350,7 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
     fun getOrientation(promise: Promise) {
         try {
             // With no activity, or an undefined orientation, the result is "unknown".
-            val orientation = when (currentActivity?.resources?.configuration?.orientation) {
+            val orientation = when (getCurrentActivity()?.resources?.configuration?.orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> "portrait"
                 Configuration.ORIENTATION_LANDSCAPE -> "landscape"
                 else -> "unknown"
@@ -379,7 +379,7 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
             else -> ToastStyle.TEXT
         }
 
-        val app = AppUtils.getApplication()
+        val app = AppUtils.application
 
         val iconName =
             if (options != null && options.hasKey("iconName")) options.getString("iconName") else null
@@ -391,7 +391,7 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
         // 键盘高度由 px 转为 dp 传给 Toast；若键盘不可见则传 0
         val keyboardBottomPaddingPx: Float = run {
             try {
-                val activity = currentActivity
+                val activity = getCurrentActivity()
                 val decorView = activity?.window?.decorView
                 if (decorView == null) {
                     0f
@@ -451,11 +451,11 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
             duration = duration ?: 0,
             position = pos,
             style = style,
-            iconRes = defaultIconRes,
+            iconResId = defaultIconRes,
             backgroundColor = bgColorInt,
             textColor = textColorInt,
-            useLightBackground = isLightIcon,
-            keyboardBottomPaddingDp = keyboardBottomPaddingPx,
+            useLightMode = isLightIcon,
+            extraBottomOffsetDp = keyboardBottomPaddingPx,
         )
     }
 

@@ -67,7 +67,7 @@ class HuaweiScanModule(reactContext: ReactApplicationContext) :
     fun startGalleryScan(promise: Promise) {
         mPromise = promise
 
-        val activity = currentActivity
+        val activity = getCurrentActivity()
         if (activity == null) {
             promise.reject("ERROR", "Activity is null")
             return

@@ -417,7 +417,7 @@ class HuaweiScanViewContainer(
     fun zoomIn() {
         scanCamera?.let { camera ->
             try {
-                val currentZoom = camera.currentZoom
+                val currentZoom = camera.getCurrentZoom()
                 // Zoom is read from the camera but applied through the handler, in 0.5 steps
                 // capped at 4.0, e.g. 3.8 becomes 4.0. Without a handler nothing changes.
                 val newZoom = minOf( 4.0, currentZoom + 0.5)
@@ -435,7 +435,7 @@ class HuaweiScanViewContainer(
     fun zoomOut() {
         scanCamera?.let { camera ->
             try {
-                val currentZoom = camera.currentZoom
+                val currentZoom = camera.getCurrentZoom()
                 // The lower bound is 1.0, e.g. 1.2 becomes 1.0.
                 val newZoom = maxOf(1.0, currentZoom - 0.5)
                 scanHandler?.restart(newZoom)
@@ -465,7 +465,7 @@ class HuaweiScanViewContainer(
      */
     fun getCurrentZoom(): Float {
         // Reports 1.0 while no camera is open.
-        return scanCamera?.currentZoom?.toFloat() ?: 1.0f
+        return scanCamera?.getCurrentZoom()?.toFloat() ?: 1.0f
     }
 
     /**

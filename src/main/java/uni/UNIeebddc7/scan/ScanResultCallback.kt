@@ -9,5 +9,5 @@ interface ScanResultCallback {
     /**
      * 接收扫描结果
      */
-    fun onScanResult(result: HmsScan?)
+    fun onScanResult(result: HmsScan)
 }

@@ -45,7 +45,7 @@ class PermissionExplainPopup(private val activity: Activity) {
 
         // 顶部水平居中显示
         popupWindow?.showAtLocation(
-            activity.findViewById(android.R.id.content),
+            activity.findViewById<View>(android.R.id.content),
             Gravity.TOP or Gravity.CENTER_HORIZONTAL,
             0, offsetY
         )

@@ -36,7 +36,7 @@ object ToastUtils {
         // way.
         val metrics = AppUtils.application?.resources?.displayMetrics
             ?: android.content.res.Resources.getSystem().displayMetrics
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, dpValue, metrics).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, metrics).toInt()
     }
 
     // 初始化 Toast 布局（集中代码以减少重复）
@@ -77,7 +77,7 @@ object ToastUtils {
         val metrics = AppUtils.application?.resources?.displayMetrics
             ?: android.content.res.Resources.getSystem().displayMetrics
         val paddingLeftPx = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DP,
+            TypedValue.COMPLEX_UNIT_DIP,
             8f,
             metrics
         ).toInt()

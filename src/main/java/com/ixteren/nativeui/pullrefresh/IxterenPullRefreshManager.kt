@@ -102,7 +102,7 @@ class IxterenPullRefreshManager : ViewGroupManager<IxterenPullRefreshView>(), Ix
   }
 
   override fun addEventEmitters(reactContext: ThemedReactContext, view: IxterenPullRefreshView) {
-    view.setOnRefresh {
+    view.onRefresh = {
       // If no dispatcher is found for the tag, the refresh event is dropped without error.
       val dispatcher = UIManagerHelper.getEventDispatcherForReactTag(reactContext, view.id)
       dispatcher?.dispatchEvent(PullRefreshEvent(UIManagerHelper.getSurfaceId(reactContext), view.id))

@@ -326,10 +326,10 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
     // catching a returning header continues the pull from where it is rather than snapping to
     // zero.
     val rawFromCurrentOffset = PullRefreshPhysics.rawDragForOffset(
-      offsetPx = preservedVisibleOffset,
-      distancePx = pullDistancePx,
-      headerOffsetPx = refreshOffsetPx(),
-      headerRevealTravelRatio = HEADER_REVEAL_TRAVEL_RATIO,
+      visibleOffsetPx = preservedVisibleOffset,
+      pullDistancePx = pullDistancePx,
+      refreshOffsetPx = refreshOffsetPx(),
+      maxOvershootRatio = HEADER_REVEAL_TRAVEL_RATIO,
     )
     // The drag is re-based only when something is visible. Otherwise the slop-adjusted origin set
     // earlier stays in effect.
@@ -362,10 +362,10 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
     rawDragPx = max(0f, dragBaseRawPx + currentY - dragOriginY)
     state = if (rawDragPx >= pullDistancePx) PullRefreshState.ARMED else PullRefreshState.DRAGGING
     currentOffsetPx = PullRefreshPhysics.visibleOffset(
-      rawOffsetPx = rawDragPx,
-      distancePx = pullDistancePx,
-      headerOffsetPx = refreshOffsetPx(),
-      headerRevealTravelRatio = HEADER_REVEAL_TRAVEL_RATIO,
+      rawDragPx = rawDragPx,
+      pullDistancePx = pullDistancePx,
+      refreshOffsetPx = refreshOffsetPx(),
+      maxOvershootRatio = HEADER_REVEAL_TRAVEL_RATIO,
     )
     updatePresentation()
   }
@@ -511,10 +511,10 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
     when (state) {
       PullRefreshState.DRAGGING, PullRefreshState.ARMED -> {
         currentOffsetPx = PullRefreshPhysics.visibleOffset(
-          rawOffsetPx = rawDragPx,
-          distancePx = pullDistancePx,
-          headerOffsetPx = refreshOffsetPx(),
-          headerRevealTravelRatio = HEADER_REVEAL_TRAVEL_RATIO,
+          rawDragPx = rawDragPx,
+          pullDistancePx = pullDistancePx,
+          refreshOffsetPx = refreshOffsetPx(),
+          maxOvershootRatio = HEADER_REVEAL_TRAVEL_RATIO,
         )
         updatePresentation()
       }

@@ -1,0 +1,3 @@
+package uni.UNIeebddc7.utils
+
+enum class ToastPosition { TOP, CENTER, BOTTOM }

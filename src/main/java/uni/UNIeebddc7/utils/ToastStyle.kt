@@ -1,0 +1,3 @@
+package uni.UNIeebddc7.utils
+
+enum class ToastStyle { SUCCESS, ERROR, INFO, WARNING, TEXT }
