@@ -7,8 +7,6 @@ import android.view.View
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactDelegate
 import com.facebook.react.bridge.Callback
-import com.facebook.react.bridge.JavaOnlyArray
-import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
@@ -16,6 +14,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableNativeArray
+import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.fabric.FabricUIManager
 import com.facebook.react.fabric.mounting.SurfaceMountingManager
 import com.facebook.react.interfaces.fabric.ReactSurface
@@ -62,7 +62,7 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
 
   private var nextTag = 2
 
-  /** A promise or callback outcome: how it settled ("resolve", "reject", "callback") and its values. */
+  /** A promise or callback outcome: how it settled ("resolve", "reject", or "callbackN" for the Nth callback) and its values. */
   data class Outcome(val how: String, val values: List<Any?>)
 
   fun module(name: String): NativeModule = context.getNativeModule(name)!!
@@ -77,6 +77,7 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
     val args = JSONArray(jsonArgs)
     val outcomes = mutableListOf<Outcome>()
     var next = 0
+    var callbacks = 0
     val params = method.parameterTypes.map { type ->
       when (type) {
         Promise::class.java -> PromiseImpl(
@@ -84,7 +85,7 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
           { outcomes += Outcome("reject", it.toList()) },
         )
         Callback::class.java -> {
-          val index = outcomes.size
+          val index = callbacks++
           Callback { outcomes += Outcome("callback$index", it.toList()) }
         }
         else -> fromJson(args.opt(next++), type)
@@ -196,11 +197,12 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
     /** Converts JSON to what a React Native method parameter of the type receives from JS. */
     fun fromJson(value: Any?, type: Class<*>): Any? = when {
       value == null || value == JSONObject.NULL -> null
-      type == ReadableMap::class.java || type == JavaOnlyMap::class.java -> JavaOnlyMap().apply {
+      // JS objects and arrays reach native code as React Native's native maps and arrays.
+      type == ReadableMap::class.java -> WritableNativeMap().apply {
         val json = value as JSONObject
         for (key in json.keys()) putDynamic(this, key, json.get(key))
       }
-      type == ReadableArray::class.java || type == JavaOnlyArray::class.java -> JavaOnlyArray().apply {
+      type == ReadableArray::class.java -> WritableNativeArray().apply {
         val json = value as JSONArray
         for (i in 0 until json.length()) pushDynamic(this, json.get(i))
       }
@@ -210,7 +212,7 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
       else -> value
     }
 
-    private fun putDynamic(map: JavaOnlyMap, key: String, value: Any?) = when (value) {
+    private fun putDynamic(map: WritableNativeMap, key: String, value: Any?) = when (value) {
       null, JSONObject.NULL -> map.putNull(key)
       is Boolean -> map.putBoolean(key, value)
       is Number -> map.putDouble(key, value.toDouble())
@@ -220,7 +222,7 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
       else -> throw IllegalArgumentException("unsupported JSON value $value")
     }
 
-    private fun pushDynamic(array: JavaOnlyArray, value: Any?) = when (value) {
+    private fun pushDynamic(array: WritableNativeArray, value: Any?) = when (value) {
       null, JSONObject.NULL -> array.pushNull()
       is Boolean -> array.pushBoolean(value)
       is Number -> array.pushDouble(value.toDouble())

@@ -2,16 +2,19 @@ package host.shadows;
 
 import android.content.Context;
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests;
+import com.facebook.react.defaults.DefaultReactHost;
 import com.facebook.soloader.ExternalSoMapping;
 import com.facebook.soloader.SoLoader;
 import com.facebook.soloader.nativeloader.NativeLoader;
 import com.facebook.soloader.nativeloader.NativeLoaderDelegate;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for React Native's native libraries, which a JVM cannot load: loading "succeeds", and
- * initialising them switches RN's feature flags to its Java-only store, since the C++ one is absent.
+ * initialising them (at each app start) switches RN's feature flags to its Java-only store, since
+ * the C++ one is absent.
  */
 @Implements(SoLoader.class)
 public class ShadowSoLoader {
@@ -36,6 +39,9 @@ public class ShadowSoLoader {
       });
     }
     ReactNativeFeatureFlagsForTests.INSTANCE.setUp();
+    // Robolectric runs every app start in the same JVM; a real start is a new process, which
+    // holds no React host from an earlier one.
+    ReflectionHelpers.setStaticField(DefaultReactHost.class, "reactHost", null);
   }
 
   @Implementation
