@@ -63,7 +63,10 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
   private var nextTag = 2
 
   /** A promise or callback outcome: how it settled ("resolve", "reject", or "callbackN" for the Nth callback) and its values. */
-  data class Outcome(val how: String, val values: List<Any?>)
+  data class Outcome(val how: String, val values: List<Any?>) {
+    /** The code a promise was rejected with. */
+    val code: String? get() = (values.firstOrNull() as? ReadableMap)?.getString("code")
+  }
 
   fun module(name: String): NativeModule = context.getNativeModule(name)!!
 
