@@ -3,7 +3,9 @@ package host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactDelegate
 import com.facebook.react.bridge.Callback
@@ -105,8 +107,18 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
     nextTag += 2
     mounting.preallocateView(manager, tag, fromJson(JSONObject(jsonProps), ReadableMap::class.java) as ReadableMap, null, true)
     mounting.addViewAt(parent ?: surfaceId, tag, index)
+    createSurfaces(view(tag))
     idle()
     return tag
+  }
+
+  /** The display system gives a SurfaceView its surface once it is on screen; Robolectric's does not. */
+  private fun createSurfaces(view: View) {
+    if (view is SurfaceView) {
+      val holder = shadowOf(view).fakeSurfaceHolder
+      holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+    }
+    if (view is ViewGroup) (0 until view.childCount).forEach { createSurfaces(view.getChildAt(it)) }
   }
 
   fun view(tag: Int): View = mounting.getView(tag)
