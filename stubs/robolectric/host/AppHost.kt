@@ -101,12 +101,18 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
     return result to outcomes
   }
 
-  /** Creates a view of a manager with JSON props, under the parent tag (the root when null). */
+  /**
+   * Creates a view of a manager with JSON props under the parent tag (the root when null), laid out
+   * as Yoga would lay out a child that fills its parent.
+   */
   fun createView(manager: String, jsonProps: String = "{}", parent: Int? = null, index: Int = 0): Int {
     val tag = nextTag
     nextTag += 2
+    val parentTag = parent ?: surfaceId
     mounting.preallocateView(manager, tag, fromJson(JSONObject(jsonProps), ReadableMap::class.java) as ReadableMap, null, true)
-    mounting.addViewAt(parent ?: surfaceId, tag, index)
+    mounting.addViewAt(parentTag, tag, index)
+    val parentView = mounting.getView(parentTag)
+    mounting.updateLayout(tag, parentTag, 0, 0, parentView.width, parentView.height, 1, View.LAYOUT_DIRECTION_LTR)
     createSurfaces(view(tag))
     idle()
     return tag
@@ -151,8 +157,10 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
 
   /** Lets the main looper run what is due, and frames for the given time. */
   fun idle(millis: Long = 0) {
-    shadowOf(Looper.getMainLooper()).idle()
-    if (millis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    val looper = shadowOf(Looper.getMainLooper())
+    looper.idle()
+    // Frame by frame, as the display would drive them.
+    for (frame in 0 until (millis + FRAME_MS - 1) / FRAME_MS) looper.idleFor(Duration.ofMillis(FRAME_MS))
   }
 
   private var toastsDrawn = 0
@@ -194,11 +202,13 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
   }
 
   companion object {
+    private const val FRAME_MS = 16L
+
     /** Starts the app as a launch would, and lets it settle. */
     fun start(): AppHost {
       // Frames run only as the clock advances, since React Native asks for one every frame.
       ShadowChoreographer.setPaused(true)
-      ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+      ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS))
       val host = AppHost(Robolectric.buildActivity(MainActivity::class.java).setup())
       host.idle(100)
       return host
