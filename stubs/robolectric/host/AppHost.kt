@@ -3,6 +3,7 @@ package host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -209,6 +210,7 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
       // Frames run only as the clock advances, since React Native asks for one every frame.
       ShadowChoreographer.setPaused(true)
       ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS))
+      Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
       val host = AppHost(Robolectric.buildActivity(MainActivity::class.java).setup())
       host.idle(100)
       return host
