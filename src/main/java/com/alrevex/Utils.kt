@@ -8,6 +8,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.uimanager.PixelUtil
 import java.net.URL
 
@@ -19,7 +20,7 @@ fun Float.toPx(): Float = PixelUtil.toPixelFromDIP(this)
 
 /**
  * Loads the image source ({uri, width, height}; width and height in dp) off the main thread and
- * hands the view's thread a descriptor of it. The uri is a url, or the name of a drawable of the
+ * hands the main thread a descriptor of it. The uri is a url, or the name of a drawable of the
  * app, as bundled images are in a release build.
  */
 fun fetchImage(view: View, source: ReadableMap, callback: (BitmapDescriptor) -> Unit) {
@@ -35,6 +36,8 @@ fun fetchImage(view: View, source: ReadableMap, callback: (BitmapDescriptor) -> 
       runCatching { URL(uri).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
     } ?: return@Thread
     val scaled = Bitmap.createScaledBitmap(bitmap, width, height, true)
-    view.post { callback(BitmapDescriptorFactory.fromBitmap(scaled)) }
+    // Overlay views are not attached to a window (they live on the map), so the result goes to the
+    // main thread directly rather than through view.post.
+    UiThreadUtil.runOnUiThread { callback(BitmapDescriptorFactory.fromBitmap(scaled)) }
   }.start()
 }

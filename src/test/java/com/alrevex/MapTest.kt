@@ -1,0 +1,67 @@
+package com.alrevex
+
+import com.alrevex.map_view.MultiPoint
+import com.amap.api.maps.AMap
+import com.amap.api.maps.MapsInitializer
+import com.amap.api.maps.TextureMapView
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.MultiPointOverlay
+import com.amap.api.maps.model.Polygon
+import host.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class MapTest {
+    private val host = AppHost.start()
+
+    @Test
+    fun sdkInitialisesWithAKeyAndReportsItsVersion() {
+        assertEquals(listOf("resolve", true), host.call("NativeSdkModule", "initSDK", """["key-123"]""").second.single().let { listOf(it.how, it.values[0]) })
+        assertEquals(true, host.call("NativeSdkModule", "initSDK", "[null]").second.single().values[0])
+        assertEquals(MapsInitializer.getVersion(), host.call("NativeSdkModule", "getVersion").second.single().values[0])
+    }
+
+    @Test
+    fun propsReachTheMapAndItsUiSettings() {
+        val tag = host.createView("AMapView", """{"mapType":2,"maxZoom":15,"minZoom":5,"compassEnabled":true,"zoomGesturesEnabled":false,"scrollGesturesEnabled":false}""")
+        val map = (host.view(tag) as TextureMapView).map
+        assertEquals(AMap.MAP_TYPE_NIGHT, map.mapType)
+        assertEquals(listOf(15f, 5f), listOf(map.maxZoomLevel, map.minZoomLevel))
+        assertEquals(listOf(true, false, false), map.uiSettings.run { listOf(isCompassEnabled, isZoomGesturesEnabled, isScrollGesturesEnabled) })
+    }
+
+    @Test
+    fun polygonAndMultiPointChildrenGoOnTheMapAndComeOff() {
+        val tag = host.createView("AMapView")
+        val polygonTag = host.createView("AMapPolygon",
+            """{"points":[{"latitude":39.9,"longitude":116.3},{"latitude":39.95,"longitude":116.35},{"latitude":39.9,"longitude":116.4}],"fillColor":-2147483393,"strokeColor":-16776961,"strokeWidth":2}""", tag)
+        val polygon = ReflectionHelpers.getField<Polygon>(host.view(polygonTag), "polygon")
+        assertEquals(listOf(LatLng(39.9, 116.3), LatLng(39.95, 116.35), LatLng(39.9, 116.4)), polygon.points)
+        assertEquals(listOf(0x800000FF.toInt(), 0xFF0000FF.toInt()), listOf(polygon.fillColor, polygon.strokeColor))
+        assertEquals(2f * host.activity.resources.displayMetrics.density, polygon.strokeWidth)
+
+        val pointsTag = host.createView("AMapMultiPoint",
+            """{"items":[{"latitude":39.9,"longitude":116.3},{"latitude":39.91,"longitude":116.31}],"icon":{"uri":"success","width":16,"height":16}}""", tag, 1)
+        val multiPoint = host.view(pointsTag) as MultiPoint
+        for (i in 0 until 50) {
+            if (ReflectionHelpers.getField<MultiPointOverlay?>(multiPoint, "overlay") != null) break
+            Thread.sleep(50)
+            host.idle(16)
+        }
+        val overlay = ReflectionHelpers.getField<MultiPointOverlay>(multiPoint, "overlay")
+        assertEquals(listOf(LatLng(39.9, 116.3), LatLng(39.91, 116.31)), overlay.items.map { it.latLng })
+        assertEquals(listOf("${pointsTag}_0", "${pointsTag}_1"), overlay.items.map { it.customerId })
+
+        host.removeView(tag, pointsTag, 1)
+        assertNull(ReflectionHelpers.getField<MultiPointOverlay?>(multiPoint, "overlay"))
+        host.removeView(tag, polygonTag, 0)
+        assertEquals(0, ReflectionHelpers.callInstanceMethod<Int>(host.view(tag), "getOverlayCount"))
+        assertFalse(ReflectionHelpers.getField<List<*>>(host.view(tag), "overlays").contains(multiPoint))
+    }
+}
