@@ -16,7 +16,7 @@ import java.io.File
  *   view MANAGER {JSON props} [PARENT] create a view (under PARENT's tag, else the root); prints its tag
  *   props TAG {JSON props}              update a view's props
  *   command TAG NAME [JSON args]        run a view command
- *   remove PARENT TAG INDEX             remove a child view
+ *   remove PARENT TAG INDEX             remove a child view (PARENT "root" for the React root)
  *   wait MILLIS                         let time pass
  *   screenshot FILE.png                 save the screen (with any dialog, popup or toast) under -Dout
  * After each line it prints what native code sent to JS meanwhile (events).
@@ -49,7 +49,7 @@ class AppExample {
           }
           "props" -> host.updateProps(words[1].toInt(), line.split(Regex("\\s+"), limit = 3)[2])
           "command" -> host.command(words[1].toInt(), words[2], words.getOrElse(3) { "[]" })
-          "remove" -> host.removeView(words[1].toInt(), words[2].toInt(), words[3].toInt())
+          "remove" -> host.removeView(words[1].toIntOrNull() ?: host.surfaceId, words[2].toInt(), words[3].toInt())
           "wait" -> host.idle(words[1].toLong())
           "screenshot" -> File(out, words[1]).also { host.screenshot(it); println("  saved ${it.absolutePath}") }
           else -> println("  unknown call")

@@ -51,7 +51,8 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
   val context: ReactApplicationContext
     get() = (activity.application as ReactApplication).reactHost!!.currentReactContext as ReactApplicationContext
 
-  private val surfaceId: Int
+  /** The tag of the React root, the surface's root view. */
+  val surfaceId: Int
     get() = (ReflectionHelpers.getField<ReactSurface>(activity.reactDelegate as ReactDelegate, "reactSurface").view as ReactRoot).getRootViewTag()
 
   private val mounting: SurfaceMountingManager
@@ -211,6 +212,8 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
       ShadowChoreographer.setPaused(true)
       ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS))
       Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+      // This machine reaches no map service; the map SDK is kept from trying.
+      com.amap.api.maps.MapsInitializer.setNetWorkEnable(false)
       val host = AppHost(Robolectric.buildActivity(MainActivity::class.java).setup())
       host.idle(100)
       return host
