@@ -32,6 +32,7 @@ class MainActivityTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertTrue(RNBootSplashModuleImpl.isVisible())
         assertTrue(activity.supportFragmentManager.fragmentFactory is RNScreensFragmentFactory)
+        assertEquals("ixteren_app_rn", activity.reactActivityDelegate.mainComponentName)
 
         val content = activity.findViewById<View>(android.R.id.content)
         val insets = WindowInsetsCompat.Builder()
