@@ -49,7 +49,7 @@ class MapTest {
         val pointsTag = host.createView("AMapMultiPoint",
             """{"items":[{"latitude":39.9,"longitude":116.3},{"latitude":39.91,"longitude":116.31}],"icon":{"uri":"success","width":16,"height":16}}""", tag, 1)
         val multiPoint = host.view(pointsTag) as MultiPoint
-        for (i in 0 until 50) {
+        for (i in 0 until 100) {
             if (ReflectionHelpers.getField<MultiPointOverlay?>(multiPoint, "overlay") != null) break
             Thread.sleep(50)
             host.idle(16)

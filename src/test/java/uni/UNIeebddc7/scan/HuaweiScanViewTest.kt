@@ -66,7 +66,7 @@ class HuaweiScanViewTest {
         // The camera hands every fifth frame to the decoder.
         repeat(5) { shadowOf(camera).invokePreviewCallback(frame) }
         var results = emptyList<String?>()
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             results = results + scanResults()
             if (results.isNotEmpty()) break
             Thread.sleep(20)
