@@ -1,7 +1,6 @@
 package com.alrevex.map_view
 
 import android.view.View
-import com.amap.api.maps.model.CameraPosition
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.uimanager.ThemedReactContext
@@ -9,7 +8,7 @@ import com.facebook.react.uimanager.ViewGroupManager
 import com.facebook.react.uimanager.ViewManagerDelegate
 import com.facebook.react.viewmanagers.AMapViewManagerDelegate
 import com.facebook.react.viewmanagers.AMapViewManagerInterface
-import com.alrevex.toLatLng
+import org.json.JSONObject
 
 @ReactModule(name = AMapViewManager.REACT_CLASS)
 internal class AMapViewManager : ViewGroupManager<AMapView>(), AMapViewManagerInterface<AMapView> {
@@ -43,15 +42,7 @@ internal class AMapViewManager : ViewGroupManager<AMapView>(), AMapViewManagerIn
   override fun setIndoorViewEnabled(view: AMapView, value: Boolean) = view.map.showIndoorMap(value)
 
   override fun setInitialCameraPosition(view: AMapView, value: ReadableMap?) {
-    if (value == null) return
-    val current = view.map.cameraPosition
-    val target = if (value.hasKey("target")) value.getMap("target")!!.toLatLng() else current.target
-    fun float(key: String, default: Float) = if (value.hasKey(key)) value.getDouble(key).toFloat() else default
-    view.map.moveCamera(
-      com.amap.api.maps.CameraUpdateFactory.newCameraPosition(
-        CameraPosition(target, float("zoom", current.zoom), float("tilt", current.tilt), float("bearing", current.bearing))
-      )
-    )
+    if (value != null) view.moveCamera(JSONObject(value.toHashMap()).toString())
   }
 
   override fun setLanguage(view: AMapView, value: String?) {
