@@ -169,16 +169,24 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
 
   /** Draws the window and what shows over it (dialogs, popups, a toast shown since the last one) into a PNG file. */
   fun screenshot(file: File) {
-    idle(50)
     val root = activity.window.decorView
     val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    // Robolectric draws nothing by itself; a display would have drawn earlier frames, which views
+    // that measure themselves while drawing rely on.
+    root.draw(Canvas(bitmap))
+    idle(50)
     val canvas = Canvas(bitmap)
     val roots = ReflectionHelpers.getField<List<Any>>(android.view.WindowManagerGlobal.getInstance(), "mRoots")
     for (view in roots.map { ReflectionHelpers.getField<View>(it, "mView") }) {
-      val location = IntArray(2)
-      view.getLocationOnScreen(location)
+      // Windows (dialogs, popups) go where their gravity and offsets put them, as the window manager would.
+      val params = view.layoutParams as android.view.WindowManager.LayoutParams
+      val frame = android.graphics.Rect()
+      Gravity.apply(params.gravity, view.width, view.height, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), params.x, params.y, frame)
+      if (params.flags and android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+        canvas.drawColor(android.graphics.Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+      }
       canvas.save()
-      canvas.translate(location[0].toFloat(), location[1].toFloat())
+      canvas.translate(frame.left.toFloat(), frame.top.toFloat())
       view.draw(canvas)
       canvas.restore()
     }

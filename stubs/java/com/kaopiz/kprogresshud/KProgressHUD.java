@@ -2,6 +2,7 @@ package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -27,7 +28,9 @@ public class KProgressHUD {
   private KProgressHUD(Context context) {
     density = context.getResources().getDisplayMetrics().density;
     spinner = new ProgressBar(context);
+    spinner.setIndeterminateTintList(ColorStateList.valueOf(Color.WHITE));
     label = new TextView(context);
+    label.setGravity(Gravity.CENTER);
     label.setTextColor(Color.WHITE);
     label.setVisibility(View.GONE);
     LinearLayout box = new LinearLayout(context);
@@ -35,6 +38,7 @@ public class KProgressHUD {
     box.setGravity(Gravity.CENTER);
     int pad = (int) (16 * density);
     box.setPadding(pad, pad, pad, pad);
+    box.setMinimumWidth((int) (100 * density));
     GradientDrawable bg = new GradientDrawable();
     bg.setColor(0xCC000000);
     bg.setCornerRadius(10 * density);
