@@ -9,8 +9,8 @@ import android.provider.Settings;
  * Google's. A device without such an entry has no such service.
  */
 public final class DeviceID {
-  public static final String OAID_SETTING = "oaid";
-  public static final String GAID_SETTING = "advertising_id";
+  private static final String OAID_SETTING = "oaid";
+  private static final String GAID_SETTING = "advertising_id";
 
   private DeviceID() {}
 
