@@ -144,17 +144,16 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
   /** Runs a view command: by number when the manager lists it in its commands map, else by name. */
   fun command(tag: Int, name: String, jsonArgs: String = "[]") {
     val args = fromJson(JSONArray(jsonArgs), ReadableArray::class.java) as ReadableArray
-    val manager = ReflectionHelpers.getField<Any>(mounting, "viewManagerRegistry")
-      .let { (it as com.facebook.react.uimanager.ViewManagerRegistry).get(viewManagerName(tag)) }
-    val number = manager.commandsMap?.get(name)
+    val number = viewManager(tag).commandsMap?.get(name)
     if (number != null) mounting.receiveCommand(tag, number, args) else mounting.receiveCommand(tag, name, args)
     idle()
   }
 
-  private fun viewManagerName(tag: Int): String {
+  /** The manager that made the view, as the mounting manager keeps it. */
+  private fun viewManager(tag: Int): com.facebook.react.uimanager.ViewManager<*, *> {
     val state = ReflectionHelpers.callInstanceMethod<Any>(mounting, "getViewState",
       ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, tag))
-    return (ReflectionHelpers.getField<Any>(state, "viewManager") as com.facebook.react.uimanager.ViewManager<*, *>).name
+    return ReflectionHelpers.getField(state, "viewManager")
   }
 
   /** Lets the main looper run what is due, and frames for the given time. */
