@@ -2,9 +2,11 @@ package host
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.SurfaceView
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import com.facebook.react.ReactApplication
@@ -120,12 +122,16 @@ class AppHost private constructor(val controller: ActivityController<MainActivit
     return tag
   }
 
-  /** The display system gives a SurfaceView its surface once it is on screen; Robolectric's does not. */
+  /**
+   * The display system gives a SurfaceView or TextureView its surface once it is on screen;
+   * Robolectric's does not.
+   */
   private fun createSurfaces(view: View) {
     if (view is SurfaceView) {
       val holder = shadowOf(view).fakeSurfaceHolder
       holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
     }
+    if (view is TextureView) view.surfaceTextureListener?.onSurfaceTextureAvailable(SurfaceTexture(false), view.width, view.height)
     if (view is ViewGroup) (0 until view.childCount).forEach { createSurfaces(view.getChildAt(it)) }
   }
 
