@@ -45,8 +45,9 @@ public final class ShadowMapRenderer {
 
   private static final AtomicLong handles = new AtomicLong();
   private static final Map<Long, State> states = new ConcurrentHashMap<>();
-  /** Each engine instance's current state, and the engine that gets its render callbacks. */
+  /** Each engine instance's current state. */
   private static final Map<Long, Long> currentStates = new ConcurrentHashMap<>();
+  /** Each engine instance's Java side, which its render passes call back. */
   private static final Map<Long, Object> callbacks = new ConcurrentHashMap<>();
 
   private static long newState(State from) {
