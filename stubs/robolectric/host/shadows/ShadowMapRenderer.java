@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.autonavi.base.ae.gmap.GLMapEngine;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import javax.microedition.khronos.opengles.GL10;
@@ -48,7 +49,7 @@ public final class ShadowMapRenderer {
   /** Each engine instance's current state. */
   private static final Map<Long, Long> currentStates = new ConcurrentHashMap<>();
   /** Each engine instance's Java side, which its render passes call back. */
-  private static final Map<Long, Object> callbacks = new ConcurrentHashMap<>();
+  private static final Map<Long, GLMapEngine> callbacks = new ConcurrentHashMap<>();
 
   private static long newState(State from) {
     State state = new State();
@@ -58,8 +59,12 @@ public final class ShadowMapRenderer {
     return handle;
   }
 
+  private static long currentHandle(long engine) {
+    return currentStates.computeIfAbsent(engine, e -> newState(null));
+  }
+
   private static State current(long engine) {
-    return states.get(currentStates.computeIfAbsent(engine, e -> newState(null)));
+    return states.get(currentHandle(engine));
   }
 
   /** The SDK's GL texture view: its GL thread is the main thread, with no EGL surface behind it. */
@@ -146,7 +151,7 @@ public final class ShadowMapRenderer {
   /** The native map engine: an instance, its view, and a render pass that calls back around the labels. */
   @Implements(value = GLMapEngine.class, isInAndroidSdk = false)
   public static class Engine {
-    private static final Map<Long, Boolean> created = new ConcurrentHashMap<>();
+    private static final Set<Long> created = ConcurrentHashMap.newKeySet();
 
     @Implementation
     protected static long nativeCreateAMapInstance(float dpi, float density, float scale, int terrain) {
@@ -155,31 +160,30 @@ public final class ShadowMapRenderer {
 
     @Implementation
     protected static void nativeInitAMapEngineCallback(long engine, Object callback) {
-      callbacks.put(engine, callback);
+      callbacks.put(engine, (GLMapEngine) callback);
     }
 
     @Implementation
     protected static void nativeCreateAMapEngineWithFrame(long engine, int engineId, int x, int y,
         int width, int height, int screenWidth, int screenHeight, float screenScale, float textScale,
         float zoomScale, int threads) {
-      created.put(engine, true);
+      created.add(engine);
     }
 
     @Implementation
     protected static boolean nativeIsEngineCreated(long engine, int engineId) {
-      return created.containsKey(engine);
+      return created.contains(engine);
     }
 
     @Implementation
     protected static long nativeGetCurrentMapState(int engineId, long engine) {
-      current(engine);
-      return currentStates.get(engine);
+      return currentHandle(engine);
     }
 
     @Implementation
     protected static void nativeRenderAMap(long engine, int engineId) {
-      if (!(callbacks.get(engine) instanceof GLMapEngine)) return;
-      GLMapEngine callback = (GLMapEngine) callbacks.get(engine);
+      GLMapEngine callback = callbacks.get(engine);
+      if (callback == null) return;
       // Base map, labels, then the end of the pass.
       callback.onMapRender(engineId, 5);
       callback.onMapRender(engineId, 6);
