@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,14 +40,17 @@ class MapTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun polygonAndMultiPointChildrenGoOnTheMapAndComeOff() {
         val tag = host.createView("AMapView")
         val polygonTag = host.createView("AMapPolygon",
-            """{"points":[{"latitude":39.9,"longitude":116.3},{"latitude":39.95,"longitude":116.35},{"latitude":39.9,"longitude":116.4}],"fillColor":-2147483393,"strokeColor":-16776961,"strokeWidth":2}""", tag)
+            """{"points":[{"latitude":39.9,"longitude":116.3},{"latitude":39.95,"longitude":116.35},{"latitude":39.9,"longitude":116.4}],"fillColor":-2147483393,"strokeColor":-16776961,"strokeWidth":2,"zIndex":3}""", tag)
         val polygon = ReflectionHelpers.getField<Polygon>(host.view(polygonTag), "polygon")
         assertEquals(listOf(LatLng(39.9, 116.3), LatLng(39.95, 116.35), LatLng(39.9, 116.4)), polygon.points)
         assertEquals(listOf(0x800000FF.toInt(), 0xFF0000FF.toInt()), listOf(polygon.fillColor, polygon.strokeColor))
         assertEquals(2f * host.activity.resources.displayMetrics.density, polygon.strokeWidth)
+        // The stroke width is in dp; the z-index is a layer order and keeps its value.
+        assertEquals(3f, polygon.zIndex)
         // The SDK's overlay layer keeps its overlays by id, in an obfuscated field of this pinned version.
         val layer = ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>((host.view(tag) as TextureMapView).map, "mapDelegate"), "getGlOverlayLayer")
         assertTrue(ReflectionHelpers.getField<Map<String, *>>(layer, "h").containsKey(polygon.id))

@@ -42,8 +42,9 @@ internal class MultiPoint(context: Context) : ReactViewGroup(context),
     val map = this.map ?: return
 
     // Destroying the previous overlay first means repeated setItems or setIcon calls never stack
-    // copies on the map.
+    // copies on the map. The reference goes with it, so a destroyed overlay is never destroyed again.
     overlay?.destroy()
+    overlay = null
 
     // Nothing is drawn until both an icon and at least one item exist, so an empty list only
     // clears the map.

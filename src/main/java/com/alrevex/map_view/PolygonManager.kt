@@ -65,7 +65,7 @@ internal class PolygonManager(
     }
 
     override fun setZIndex(view: Polygon, value: Float) {
-        view.zIndex = value.toPx()
+        view.zIndex = value
     }
 
     companion object {

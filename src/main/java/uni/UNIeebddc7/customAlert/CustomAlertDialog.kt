@@ -126,12 +126,10 @@ class CustomAlertDialog(private val activity: Activity) {
                 val spannableString = SpannableStringBuilder(text)
                 // 安全地获取样式属性，提供默认值
                 val fontSize = style?.optDouble("fontSize", defaultFontSize) ?: defaultFontSize
-                // Color.parseColor throws IllegalArgumentException for a color string it cannot
-                // parse.
+                // A color string that Color.parseColor cannot parse falls back to the default below.
                 val color = style?.optString("color", "#000000") ?: "#000000"
-                // isBold only sets the default when a style object is given. With a null style,
-                // fontWeight is null and no bold span is added.
-                val fontWeight = style?.optString("fontWeight", if (isBold) "bold" else "normal")?.lowercase()
+                // isBold sets the default weight, with or without a style object.
+                val fontWeight = (style ?: JSONObject()).optString("fontWeight", if (isBold) "bold" else "normal").lowercase()
                 
                 // 应用样式
                 if (fontWeight == "bold") {
@@ -144,7 +142,7 @@ class CustomAlertDialog(private val activity: Activity) {
                     )
                 }
                 spannableString.setSpan(
-                    ForegroundColorSpan(Color.parseColor(color)),
+                    ForegroundColorSpan(runCatching { Color.parseColor(color) }.getOrDefault(Color.BLACK)),
                     0,
                     text.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -159,7 +157,7 @@ class CustomAlertDialog(private val activity: Activity) {
                 // 安全地获取样式属性，提供默认值
                 val fontSize = style?.optDouble("fontSize", defaultFontSize) ?: defaultFontSize
                 val color = style?.optString("color", "#000000") ?: "#000000"
-                val fontWeight = style?.optString("fontWeight", if (isBold) "bold" else "normal")?.lowercase()
+                val fontWeight = (style ?: JSONObject()).optString("fontWeight", if (isBold) "bold" else "normal").lowercase()
                 
                 // 应用样式
                 if (fontWeight == "bold") {
@@ -171,7 +169,7 @@ class CustomAlertDialog(private val activity: Activity) {
                     )
                 }
                 spannableString.setSpan(
-                    ForegroundColorSpan(Color.parseColor(color)),
+                    ForegroundColorSpan(runCatching { Color.parseColor(color) }.getOrDefault(Color.BLACK)),
                     0,
                     text.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

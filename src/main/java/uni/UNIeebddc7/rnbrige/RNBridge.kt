@@ -179,15 +179,15 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
             intent.putExtra("app_package", mContext!!.packageName)
             intent.putExtra("app_uid", mContext.applicationInfo.uid)
         }
-        // Needs a foreground activity to start from.
-        mContext!!.currentActivity!!.startActivity(intent)
+        // Needs a foreground activity to start from; without one nothing is opened.
+        mContext!!.currentActivity?.startActivity(intent)
     }
 
     @ReactMethod
     fun openLocationSettings() {
         val intent = Intent()
         intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-        mContext!!.currentActivity!!.startActivity(intent)
+        mContext!!.currentActivity?.startActivity(intent)
     }
 
     @ReactMethod

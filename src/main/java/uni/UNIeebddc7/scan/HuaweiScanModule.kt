@@ -260,6 +260,7 @@ class HuaweiScanModule(reactContext: ReactApplicationContext) :
                 // An empty or blank result counts as a miss, not an error, and falls through to
                 // the sync stage.
                 task.addOnSuccessListener { hmsScanList ->
+                    analyzer.destroy()
                     Log.d(TAG, "异步解码完成，检查结果...")
                     if (!hmsScanList.isNullOrEmpty() && hmsScanList[0] != null && !TextUtils.isEmpty(hmsScanList[0]?.originalValue)) {
                         Log.d(TAG, "异步解码成功: ${hmsScanList[0].originalValue}")
@@ -276,6 +277,7 @@ class HuaweiScanModule(reactContext: ReactApplicationContext) :
                 }
 
                 task.addOnFailureListener { e ->
+                    analyzer.destroy()
                     Log.e(TAG, "异步解码异常: ${e.message}")
                     // 尝试同步解码
                     decodeImageSync(bitmap)
@@ -305,6 +307,7 @@ class HuaweiScanModule(reactContext: ReactApplicationContext) :
 
             if (analyzer.isAvailable()) {
                 val result = analyzer.analyseFrame(MLFrame.fromBitmap(bitmap))
+                analyzer.destroy()
                 // analyseFrame returns a SparseArray, so valueAt(0) is the entry with the smallest
                 // key.
                 if (result != null && result.size() > 0 && result.valueAt(0) != null && !TextUtils.isEmpty(result.valueAt(0).originalValue)) {

@@ -185,6 +185,7 @@ class ScanCamera {
         if (null != camera) {
             camera?.release()
             camera = null
+            isPreview = false
         }
     }
 

@@ -189,8 +189,9 @@ class ScanHandler(
             }
             // 精准解码（异步）
             if (mode == 444) {
-                    // Here restart is called from the analyzer listeners. A mode other than 222,
-                    // 333, 444 or 555 requests no further frame.
+                    // Here restart is called from the analyzer listeners, or at once when the
+                    // analyzer is not available. A mode other than 222, 333, 444 or 555 requests
+                    // no further frame.
                     decodeAsync(msg.arg1, msg.arg2, data)
             }
         }
@@ -247,6 +248,10 @@ class ScanHandler(
                 ScanErrors.HMS_SCAN_ANALYZER_ERROR.errorMessage,
                 null
             )
+            // The next frame is asked for here, as the listeners do, so scanning goes on once the
+            // analyzer becomes available.
+            restart(1.0)
+            bitmap.recycle()
         }
     }
 

@@ -147,53 +147,56 @@ class ScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         glowPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SCREEN)
 
 
-        val lineHeight = 2f
-        // 绘制发光效果
+        // The line is drawn only while showScanLine has it running; hideScanLine removes it.
+        if (scanLineAnimator.isStarted) {
+            val lineHeight = 2f
+            // 绘制发光效果
 
-        canvas.drawLine(
-            scanRect.left.toFloat(),
-            (scanLineTop - lineHeight / 2),
-            scanRect.right.toFloat(),
-            (scanLineTop - lineHeight / 2),
-            glowPaint
-        )
-        canvas.drawLine(
-            scanRect.left.toFloat(),
-            (scanLineTop + lineHeight / 2),
-            scanRect.right.toFloat(),
-            (scanLineTop + lineHeight / 2),
-            glowPaint
-        )
-        canvas.drawLine(
-            scanRect.left.toFloat(),
-            (scanLineTop - lineHeight / 2),
-            scanRect.right.toFloat(),
-            (scanLineTop - lineHeight / 2),
-            borderPaint
-        )
-        canvas.drawLine(
-            scanRect.left.toFloat(),
-            (scanLineTop + lineHeight / 2),
-            scanRect.right.toFloat(),
-            (scanLineTop + lineHeight / 2),
-            borderPaint
-        )
+            canvas.drawLine(
+                scanRect.left.toFloat(),
+                (scanLineTop - lineHeight / 2),
+                scanRect.right.toFloat(),
+                (scanLineTop - lineHeight / 2),
+                glowPaint
+            )
+            canvas.drawLine(
+                scanRect.left.toFloat(),
+                (scanLineTop + lineHeight / 2),
+                scanRect.right.toFloat(),
+                (scanLineTop + lineHeight / 2),
+                glowPaint
+            )
+            canvas.drawLine(
+                scanRect.left.toFloat(),
+                (scanLineTop - lineHeight / 2),
+                scanRect.right.toFloat(),
+                (scanLineTop - lineHeight / 2),
+                borderPaint
+            )
+            canvas.drawLine(
+                scanRect.left.toFloat(),
+                (scanLineTop + lineHeight / 2),
+                scanRect.right.toFloat(),
+                (scanLineTop + lineHeight / 2),
+                borderPaint
+            )
 
-        // 绘制扫描线
-        canvas.drawLine(
-            scanRect.left.toFloat(),
-            (scanLineTop - lineHeight / 2),
-            scanRect.right.toFloat(),
-            (scanLineTop - lineHeight / 2),
-            smoothPaint
-        )
-        canvas.drawLine(
-            scanRect.left.toFloat(),
-            (scanLineTop + lineHeight / 2),
-            scanRect.right.toFloat(),
-            (scanLineTop + lineHeight / 2),
-            smoothPaint
-        )
+            // 绘制扫描线
+            canvas.drawLine(
+                scanRect.left.toFloat(),
+                (scanLineTop - lineHeight / 2),
+                scanRect.right.toFloat(),
+                (scanLineTop - lineHeight / 2),
+                smoothPaint
+            )
+            canvas.drawLine(
+                scanRect.left.toFloat(),
+                (scanLineTop + lineHeight / 2),
+                scanRect.right.toFloat(),
+                (scanLineTop + lineHeight / 2),
+                smoothPaint
+            )
+        }
 
         // 绘制扫描结果
         if (scanResults.isNotEmpty()) {
@@ -260,8 +263,7 @@ class ScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun hideScanLine() {
-        // Stops progress updates. scanLineTop keeps its last value and onDraw still draws the line
-        // there.
+        // Stops progress updates, and onDraw no longer draws the line.
         scanLineAnimator.cancel()
         invalidate()
         Log.d("ScanView", "❌ 扫描线已隐藏")

@@ -13,6 +13,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
  */
 object ProgressHUDUtil {
     private var hud: KProgressHUD? = null
+    private var hudContext: Context? = null
 
     @JvmOverloads
     fun show(context: Context, tipString: String? = null) {
@@ -21,10 +22,10 @@ object ProgressHUDUtil {
         // 若 Activity 已销毁或未处于前台，直接忽略，避免 BadTokenException
         if (act == null || act.isFinishing || act.isDestroyed) return
         try {
-            // A hidden existing HUD is relabelled and shown again. It stays tied to the context it
-            // was created with, not the one passed here.
+            // A hidden existing HUD is relabelled and shown again when it was created with this
+            // context. Another screen gets a new HUD, since a HUD stays tied to its own window.
             hud?.let { loading ->
-                if (!loading.isShowing) {
+                if (!loading.isShowing && hudContext === context) {
                     Log.d("loadding---", "show loadding too")
                     loading.setLabel(tipString)
                     // No label gets the larger 35 spinner, and a label gets the smaller 25 one.
@@ -60,6 +61,7 @@ object ProgressHUDUtil {
                     .setDimAmount(0.5f)
                     .show()
             }
+            hudContext = context
             // 强制禁止点击外部取消
             forceDisableTouchCancel(hud!!)
 

@@ -3,6 +3,7 @@ package com.ixteren.nativeui
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.ixteren.nativeui.pullrefresh.IxterenPullRefreshView
 import com.ixteren.nativeui.pullrefresh.PullRefreshState
 import host.AppHost
@@ -71,6 +72,19 @@ class PullRefreshTest {
         host.updateProps(tag, """{"refreshing":false}""")
         host.idle(1000)
         assertEquals(PullRefreshState.IDLE, state())
+    }
+
+    @Test
+    fun leavingAndRejoiningTheWindowKeepsOneScrollListener() {
+        fun listeners() = ReflectionHelpers.callInstanceMethod<Int>(
+            ReflectionHelpers.getField<Any>(view.viewTreeObserver, "mOnScrollChangedListeners"), "size")
+        val before = listeners()
+        val parent = view.parent as ViewGroup
+        repeat(2) {
+            parent.removeView(view)
+            parent.addView(view)
+        }
+        assertEquals(before, listeners())
     }
 
     @Test

@@ -54,6 +54,12 @@ class NativeApiDeviceTest {
         val channel = manager.getNotificationChannel(host.activity.packageName)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
         assertNull(channel.sound)
+
+        // With no foreground activity the settings screens are not opened, and nothing throws.
+        host.controller.pause().stop().destroy()
+        host.call("NativeApi", "openNotificationSettings")
+        host.call("NativeApi", "openLocationSettings")
+        assertNull(shadowOf(host.activity).nextStartedActivity)
     }
 
     @Test

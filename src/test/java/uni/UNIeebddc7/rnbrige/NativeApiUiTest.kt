@@ -1,9 +1,12 @@
 package uni.UNIeebddc7.rnbrige
 
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -115,6 +118,14 @@ class NativeApiUiTest {
         assertFalse(texts(dialog.window!!.decorView).contains("Loading"))
         host.call("NativeApi", "hideHud")
         assertFalse(dialog.isShowing)
+
+        // Shown again from another screen, the HUD goes on that screen, not on the one it was made on.
+        host.controller.pause().stop()
+        val next = AppHost.start()
+        next.call("NativeApi", "showHud", """["Again"]""")
+        val again = ShadowDialog.getLatestDialog()
+        assertTrue(again.isShowing)
+        assertTrue(generateSequence(again.context) { (it as? ContextWrapper)?.baseContext }.contains(next.activity))
     }
 
     @Test
@@ -141,6 +152,11 @@ class NativeApiUiTest {
         dialog = ShadowDialog.getLatestDialog()
         host.call("NativeApi", "dismissConfirmAlert")
         assertFalse(dialog.isShowing)
+
+        // A colour the platform cannot parse falls back to the default.
+        host.call("NativeApi", "showConfirmAlert", """[{"content":"Short colour","contentStyle":{"color":"#333"}}]""")
+        val content = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageTextView).text as Spanned
+        assertEquals(Color.BLACK, content.getSpans(0, content.length, ForegroundColorSpan::class.java).single().foregroundColor)
     }
 
     @Test

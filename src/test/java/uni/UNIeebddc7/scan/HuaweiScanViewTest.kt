@@ -2,7 +2,11 @@ package uni.UNIeebddc7.scan
 
 import android.Manifest
 import android.animation.ValueAnimator
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.hardware.Camera
+import android.view.View
 import com.facebook.react.bridge.ReadableMap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -104,6 +108,20 @@ class HuaweiScanViewTest {
         val handler = field<Any>(view, "scanHandler")
         host.command(tag, "restartScan")
         assertTrue(handler !== field<Any>(view, "scanHandler"))
+
+        // Once the view leaves the screen its scan line is hidden, so it is no longer drawn.
+        val scanView = field<ScanView>(view, "scanView")
+        assertTrue(linesDrawn(scanView) > 0)
+        host.removeView(host.surfaceId, tag, 0)
+        assertEquals(0, linesDrawn(scanView))
+    }
+
+    private fun linesDrawn(view: View): Int {
+        var lines = 0
+        view.draw(object : Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) { lines++ }
+        })
+        return lines
     }
 
     @Test

@@ -112,7 +112,7 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
       ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
     )
     // The listener re-syncs the background whenever the child's layout changes.
-    child.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> syncBackgroundFromContent() }
+    child.addOnLayoutChangeListener(childLayoutListener)
     observeChildScroll(child)
     syncBackgroundFromContent()
     updatePresentation()
@@ -130,6 +130,7 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
     cancelOffsetAnimation()
     unobserveChildScroll()
     observedChild = null
+    child.removeOnLayoutChangeListener(childLayoutListener)
     contentContainer.removeView(child)
     transitionToIdle()
   }
@@ -191,7 +192,9 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
   fun setRefreshing(refreshing: Boolean) {
     controlledRefreshing = refreshing
     if (refreshing) {
-      // Externally driven refreshing never calls onRefresh back.
+      // Externally driven refreshing never calls onRefresh back. A pull in progress gives up its
+      // gesture first.
+      if (isDragging()) cancelActiveGesture(lastTouchEvent)
       if (state != PullRefreshState.REFRESHING) enterRefreshing(notify = false)
     } else if (state == PullRefreshState.REFRESHING) {
       settleToIdle()
@@ -239,6 +242,8 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
     cancelActiveGesture(lastTouchEvent)
     cancelOffsetAnimation()
     refreshCollapsed = false
+    // A background this view synced is cleared with its record, so the next sync starts afresh.
+    if ((background as? ColorDrawable)?.color == syncedBackgroundColor) setBackgroundColor(Color.TRANSPARENT)
     syncedBackgroundColor = null
     // The retained copy is released here because no end callback can follow after detach.
     lastTouchEvent?.recycle()
@@ -249,9 +254,10 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    // The scroll listener removed on detach is registered again.
+    // The scroll listener removed on detach is registered again, and a settle or refresh whose
+    // animation was cancelled on detach is brought to its end offset.
     observedChild?.let(::observeChildScroll)
-    updatePresentation()
+    updateAfterConfigurationChange()
   }
 
   private fun beginTouchTracking(event: MotionEvent) {
@@ -607,8 +613,11 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
 
   private fun unobserveChildScroll() {
     observedChild?.let { child ->
-      if (child.viewTreeObserver.isAlive) {
-        child.viewTreeObserver.removeOnScrollChangedListener(childScrollListener)
+      // On detach the child leaves the window first, so the window's observer is reached through
+      // this view, which still holds it.
+      val observer = if (isAttachedToWindow) viewTreeObserver else child.viewTreeObserver
+      if (observer.isAlive) {
+        observer.removeOnScrollChangedListener(childScrollListener)
       }
     }
     isObservingChildScroll = false
@@ -617,6 +626,8 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
   private val childScrollListener = ViewTreeObserver.OnScrollChangedListener {
     updateHeaderScrollVisibility()
   }
+
+  private val childLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> syncBackgroundFromContent() }
 
   private fun presentationState(): PullRefreshState =
     if (state == PullRefreshState.SETTLING) settlePresentationState else state

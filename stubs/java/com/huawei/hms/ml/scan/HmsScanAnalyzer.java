@@ -33,6 +33,9 @@ public final class HmsScanAnalyzer {
     return Task.run(() -> Arrays.asList(ScanUtil.decodeWithBitmap(context, frame.readBitmap(), options)));
   }
 
+  /** Decoding here holds no native detector, so there is nothing to release. */
+  public void destroy() {}
+
   public static final class Creator {
     private final Context context;
     private final HmsScanAnalyzerOptions.Creator options = new HmsScanAnalyzerOptions.Creator();
