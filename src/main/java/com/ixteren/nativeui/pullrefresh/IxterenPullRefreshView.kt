@@ -255,9 +255,9 @@ class IxterenPullRefreshView(context: Context) : FrameLayout(context) {
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     // The scroll listener removed on detach is registered again, and a settle or refresh whose
-    // animation was cancelled on detach is brought to its end offset.
+    // animation was cancelled on detach is brought to its end. A running animation is left to run.
     observedChild?.let(::observeChildScroll)
-    updateAfterConfigurationChange()
+    if (offsetAnimator == null) updateAfterConfigurationChange() else updatePresentation()
   }
 
   private fun beginTouchTracking(event: MotionEvent) {
