@@ -249,7 +249,7 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
     @ReactMethod
     fun hideHud() {
         UIHandler.run {
-            ProgressHUDUtil.hidHub()
+            ProgressHUDUtil.hideHud()
         }
     }
 
@@ -323,14 +323,14 @@ class RNBridge(private val mContext: ReactApplicationContext?) :
     }
 
     @ReactMethod
-    fun hasMockLocationApp(fakeGpsPakages: ReadableArray, promise: Promise) {
+    fun hasMockLocationApp(fakeGpsPackages: ReadableArray, promise: Promise) {
         try {
             val context = mContext ?: throw IllegalStateException("ReactApplicationContext is null")
             val mockPackages = mutableListOf<String>()
             // 从 JS 传入的参数中获取应用包名
-            for (i in 0 until fakeGpsPakages.size()) {
+            for (i in 0 until fakeGpsPackages.size()) {
                 // A null entry becomes "", which matches no package.
-                val value = fakeGpsPakages.getString(i) ?: ""
+                val value = fakeGpsPackages.getString(i) ?: ""
                 mockPackages.add(value)
             }
 

@@ -239,7 +239,7 @@ class ScanCamera {
             camera?.stopPreview()
             // Clearing the handler stops FrameCallback from forwarding or re-registering on a
             // frame still in flight.
-            frameCallback.setProperties(null)
+            frameCallback.setHandler(null)
             isPreview = false
         }
     }
@@ -247,7 +247,7 @@ class ScanCamera {
     @Synchronized
     fun callbackFrame(handler: Handler?, zoomValue: Double) {
         if (camera != null && isPreview) {
-            frameCallback.setProperties(handler)
+            frameCallback.setHandler(handler)
             frameCallback.setCamera(camera)
 
             if (camera?.parameters?.isZoomSupported == true) {
@@ -324,7 +324,7 @@ class ScanCamera {
          */
         private val SCAN_INTERVAL = 5 // 每 5 帧检测一次
 
-        fun setProperties(handler: Handler?) {
+        fun setHandler(handler: Handler?) {
             this.handler = handler
         }
 

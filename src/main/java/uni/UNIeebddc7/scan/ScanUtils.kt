@@ -23,7 +23,7 @@ object ScanUtils {
     }
 
     // 将 JSON 字符串转为 RN 的 WritableMap
-    fun toWM(jsonString: String): WritableMap {
+    fun toWritableMap(jsonString: String): WritableMap {
         // The string is stored unparsed under the single key "data".
         return "data".let { key ->
             Arguments.createMap().apply {
@@ -32,7 +32,7 @@ object ScanUtils {
         }
     }
     // 将 JSON 字符串转为 RN 的 WritableArray
-    fun toWA(jsonString: String): WritableArray {
+    fun toWritableArray(jsonString: String): WritableArray {
         // The result always holds exactly one element, the unparsed string.
         return Arguments.createArray().apply {
             pushString(jsonString) // 将 JSON 字符串存入数组

@@ -11,11 +11,11 @@ object AppUtils {
      * A saved app_language wins. Otherwise any locale containing "zh" maps to "hk", and everything
      * else to "en".
      */
-    fun getLanguage(mContext: Context): String? {
-        val language = SPUtil.getString(mContext, "app_language", "")
+    fun getLanguage(context: Context): String? {
+        val language = SPUtil.getString(context, "app_language", "")
         return if (StringUtils.isBlank(language)) {
-            val mLanguage = mContext.resources.configuration.locale
-            val la = mLanguage.toString()
+            val locale = context.resources.configuration.locale
+            val la = locale.toString()
             if (la.contains("zh")) {
                 "hk"
             } else "en"

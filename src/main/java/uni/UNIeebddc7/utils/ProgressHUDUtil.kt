@@ -71,7 +71,7 @@ object ProgressHUDUtil {
         }
     }
 
-    fun hidHub() {
+    fun hideHud() {
         hud?.let { loading ->
             if (loading.isShowing) {
                 try {

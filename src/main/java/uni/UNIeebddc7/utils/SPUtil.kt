@@ -176,7 +176,7 @@ object SPUtil {
     fun getDmsPushIp(): String? {
         return AppUtils.application?.let { getString(it, "dmsPushIp", "") }
     }
-    fun sethDmsPushIp(dmsPushIp: String?) {
+    fun setDmsPushIp(dmsPushIp: String?) {
         AppUtils.application?.let {
             saveString(it, "dmsPushIp",dmsPushIp)
         }
