@@ -1,6 +1,7 @@
 package com.alrevex.map_view
 
 import android.content.Context
+import android.graphics.Color
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.PolygonOptions
@@ -22,12 +23,12 @@ internal class Polygon(context: Context) : ReactViewGroup(context), Overlay {
       field = value
       polygon?.strokeWidth = value
     }
-  var strokeColor = 0xFF000000.toInt()
+  var strokeColor = Color.BLACK
     set(value) {
       field = value
       polygon?.strokeColor = value
     }
-  var fillColor = 0xFF000000.toInt()
+  var fillColor = Color.BLACK
     set(value) {
       field = value
       polygon?.fillColor = value

@@ -218,7 +218,7 @@ class HuaweiScanViewContainer(
         }
 
         // 扫描区域颜色
-        val detectedRect = longArrayOf(-16711681L) // 蓝绿色
+        val detectedRect = longArrayOf(android.graphics.Color.CYAN.toLong()) // 蓝绿色
 
 
         // 使用ScanHandler的完整构造函数
@@ -226,12 +226,12 @@ class HuaweiScanViewContainer(
             activity, // activity
             reactAppContext, // rNContext
             camera,
-            222, // request
+            ScanConstants.SCANMODEDECODE, // request
             detectedRect,
             -1,
             40.0f, // mScanBoxCornerHeight
             4.0f, // mScanBoxBorderWidth
-            0xFF000000L.toInt(),
+            android.graphics.Color.BLACK,
             true, // deleteCorner
             false, // deleteRect
             false, // fullSearch
@@ -249,13 +249,13 @@ class HuaweiScanViewContainer(
         )
 
         // The 500 ms wait runs on a plain thread so the caller is not blocked. scanHandler is read
-        // after the wait, so a handler replaced or cleared in the meantime is what restart(1.0)
+        // after the wait, so a handler replaced or cleared in the meantime is what restart(ScanConstants.DEFAULT_ZOOM)
         // reaches, or nothing.
         Thread {
             try {
                 // 延迟500ms后开始扫描
                 Thread.sleep(500)
-                scanHandler?.restart(1.0)
+                scanHandler?.restart(ScanConstants.DEFAULT_ZOOM)
             } catch (e: Exception) {
                 Log.e("CommonScanView", "Scanning start failed", e)
             }

@@ -253,7 +253,7 @@ class ScanCamera {
             if (camera?.parameters?.isZoomSupported == true) {
                 // A factor of exactly 1.0 leaves the current zoom as it is rather than resetting
                 // it.
-                if (zoomValue != 1.0) {
+                if (zoomValue != ScanConstants.DEFAULT_ZOOM) {
                     val zoomInt = convertZoomInt(zoomValue)
                     parameters?.zoom = zoomInt
                     // The cached parameters date from open, so the remembered flash mode is copied

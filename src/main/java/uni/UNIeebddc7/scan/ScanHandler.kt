@@ -88,11 +88,11 @@ class ScanHandler(
             if (data == null) {
                 android.util.Log.w("ScanHandler", "⚠️ 消息数据为 null，可能是内存不足，跳过此帧")
                 // 使用默认缩放 1.0 重试
-                restart(1.0)
+                restart(ScanConstants.DEFAULT_ZOOM)
                 return
             }
             // OO算法解码
-            if (mode == 555 || mode == 333 || mode == 222) {
+            if (mode == ScanConstants.MULTIPROCESSOR_SYNC_CODE || mode == ScanConstants.SCANMODEDECODEWITHBITMAP || mode == ScanConstants.SCANMODEDECODE) {
                 // This blocks the decode thread. The next frame is only requested through restart
                 // after this returns, so one frame is decoded at a time.
                 val result = decodeSync(msg.arg1, msg.arg2, data)
@@ -113,7 +113,7 @@ class ScanHandler(
                         if (scanResultValue == lastScanResult && 
                             currentTime - lastSuccessTime < SCAN_INTERVAL_MS) {
                             android.util.Log.d("ScanHandler", "防重复扫描：相同结果在时间间隔内，跳过")
-                            restart(1.0)
+                            restart(ScanConstants.DEFAULT_ZOOM)
                             return
                         }
                         
@@ -135,7 +135,7 @@ class ScanHandler(
                         // 根据连续扫描模式决定是否继续
                         if (continuouslyScan) {
                             android.util.Log.d("ScanHandler", "连续扫描模式，继续扫描")
-                            restart(1.0)
+                            restart(ScanConstants.DEFAULT_ZOOM)
                         } else {
                             // With no restart here, no further frame reaches decodeHandle until
                             // restart is called from outside.
@@ -162,7 +162,7 @@ class ScanHandler(
                             restart(zoomLevel)
                         } else {
                             android.util.Log.d("ScanHandler", "自动放大已禁用，保持当前缩放")
-                            restart(1.0)
+                            restart(ScanConstants.DEFAULT_ZOOM)
                         }
                     }
                 } else {
@@ -183,12 +183,12 @@ class ScanHandler(
                         restart(zoomLevel)
                     } else {
                         android.util.Log.d("ScanHandler", "自动放大已禁用，保持当前缩放")
-                        restart(1.0)
+                        restart(ScanConstants.DEFAULT_ZOOM)
                     }
                 }
             }
             // 精准解码（异步）
-            if (mode == 444) {
+            if (mode == ScanConstants.MULTIPROCESSOR_ASYNC_CODE) {
                     // Here restart is called from the analyzer listeners, or at once when the
                     // analyzer is not available. A mode other than 222, 333, 444 or 555 requests
                     // no further frame.
@@ -203,7 +203,7 @@ class ScanHandler(
      */
     init {
         mScanCamera.startPreview()// 开启预览，具体拍摄工具
-        restart(1.0)// 开始扫描
+        restart(ScanConstants.DEFAULT_ZOOM)// 开始扫描
     }
 
 
@@ -230,7 +230,7 @@ class ScanHandler(
                         sendMessage(msg)
                     }
                     // 重新启动视频取帧线程, 启动新一轮扫码识别流程
-                    restart(1.0)
+                    restart(ScanConstants.DEFAULT_ZOOM)
                     // The bitmap is recycled only after analysis completes, because mlFrame was
                     // built from it.
                     bitmap.recycle()
@@ -238,7 +238,7 @@ class ScanHandler(
             }).addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     // 检测失败，重新启动视频取帧线程，启动新一轮扫码识别流程
-                    restart(1.0)
+                    restart(ScanConstants.DEFAULT_ZOOM)
                     bitmap.recycle()
                 }
             })
@@ -250,7 +250,7 @@ class ScanHandler(
             )
             // The next frame is asked for here, as the listeners do, so scanning goes on once the
             // analyzer becomes available.
-            restart(1.0)
+            restart(ScanConstants.DEFAULT_ZOOM)
             bitmap.recycle()
         }
     }
@@ -268,7 +268,7 @@ class ScanHandler(
         try {
             // Mode 222 decodes the NV21 YuvImage directly, while modes 333 and 555 first go
             // through a JPEG round trip in convertToBitmap.
-            if (mode == 222) {//OO算法识别
+            if (mode == ScanConstants.SCANMODEDECODE) {//OO算法识别
                 val options = HmsScanFrameOptions.Creator().setHmsScanTypes(
                     scanType,
                     *additionalScanTypes
@@ -282,7 +282,7 @@ class ScanHandler(
                     return result
                 }
                 return arrayOfNulls(0)
-            } else if (mode == 333) {//仅本地识别
+            } else if (mode == ScanConstants.SCANMODEDECODEWITHBITMAP) {//仅本地识别
                 bitmap = convertToBitmap(width, height, data)
                 val options =
                     HmsScanAnalyzerOptions.Creator().setHmsScanTypes(
@@ -299,7 +299,7 @@ class ScanHandler(
             }
             // If the analyzer is unavailable, an empty array is returned and the caller counts it
             // as a failure.
-            if (analyzer?.isAvailable == true && mode == 555) {// 检查检测器是否可用
+            if (analyzer?.isAvailable == true && mode == ScanConstants.MULTIPROCESSOR_SYNC_CODE) {// 检查检测器是否可用
                 // 确保 bitmap 被正确初始化
                 bitmap = convertToBitmap(width, height, data)
 

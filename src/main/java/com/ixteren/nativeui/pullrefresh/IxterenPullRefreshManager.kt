@@ -110,11 +110,11 @@ class IxterenPullRefreshManager : ViewGroupManager<IxterenPullRefreshView>(), Ix
   }
 
   /**
-   * The key must match PullRefreshEvent.EVENT_NAME; JavaScript receives the event as onRefresh.
+   * JavaScript receives the event as onRefresh.
    */
   override fun getExportedCustomDirectEventTypeConstants(): MutableMap<String, Any>? {
     return mutableMapOf(
-      "topRefresh" to mutableMapOf("registrationName" to "onRefresh"),
+      PullRefreshEvent.EVENT_NAME to mutableMapOf("registrationName" to "onRefresh"),
     )
   }
 
