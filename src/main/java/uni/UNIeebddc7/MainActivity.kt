@@ -94,14 +94,13 @@ class MainActivity : ReactActivity() {
             Log.e("FontDebug", "Restart app due to display size change")
             
             // 重启应用：重新打开启动入口并结束当前进程
-            val activity = this
             val handler = Handler(Looper.getMainLooper())
             // A zero delay still defers the restart until the current resume pass has finished.
             handler.postDelayed({
-                val restartIntent = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
+                val restartIntent = packageManager.getLaunchIntentForPackage(packageName)
                 restartIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                if (restartIntent != null) activity.startActivity(restartIntent)
+                if (restartIntent != null) startActivity(restartIntent)
                 // The process is killed even when no launch intent exists.
                 android.os.Process.killProcess(android.os.Process.myPid())
             }, 0)

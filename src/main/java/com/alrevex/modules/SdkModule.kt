@@ -1,5 +1,6 @@
 package com.alrevex.modules
 
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -22,8 +23,8 @@ class SdkModule(reactContext: ReactApplicationContext) :
         MapsInitializer.updatePrivacyAgree(reactApplicationContext, true)
         MapsInitializer.updatePrivacyShow(reactApplicationContext, true, true)
         // 同时更新定位SDK的隐私政策
-        com.amap.api.location.AMapLocationClient.updatePrivacyAgree(reactApplicationContext, true)
-        com.amap.api.location.AMapLocationClient.updatePrivacyShow(reactApplicationContext, true, true)
+        AMapLocationClient.updatePrivacyAgree(reactApplicationContext, true)
+        AMapLocationClient.updatePrivacyShow(reactApplicationContext, true, true)
       }
       promise.resolve(true)
     } catch (e: Exception) {

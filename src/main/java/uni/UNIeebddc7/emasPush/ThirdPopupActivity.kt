@@ -1,6 +1,5 @@
 package uni.UNIeebddc7.emasPush
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -14,7 +13,7 @@ class ThirdPopupActivity : AndroidPopupActivity() {
         super.onCreate(savedInstanceState)
         // This activity only relays to MainActivity and closes itself, so it never stays on
         // screen.
-        val intent = Intent(this as Context, MainActivity::class.java)
+        val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()
         Log.d("push--离线o2onCreate","离线2323")

@@ -26,7 +26,7 @@ class ScanCamera {
      */
     @Throws(IOException::class)
     @Synchronized
-    fun open(holder: SurfaceHolder?): Unit {
+    fun open(holder: SurfaceHolder?) {
         try {
             camera = Camera.open()
             parameters = camera?.parameters
@@ -181,7 +181,7 @@ class ScanCamera {
      * After release, methods that check camera do nothing until open runs again.
      */
     @Synchronized
-    fun close(): Unit {
+    fun close() {
         if (null != camera) {
             camera?.release()
             camera = null
@@ -190,7 +190,7 @@ class ScanCamera {
     }
 
     @Synchronized
-    fun turnOnFlash(): Unit {
+    fun turnOnFlash() {
         try {
             camera?.let {
                 val params = it.parameters
@@ -205,7 +205,7 @@ class ScanCamera {
     }
 
     @Synchronized
-    fun turnOffFlash(): Unit {
+    fun turnOffFlash() {
         try {
             camera?.let {
                 val params = it.parameters
@@ -226,7 +226,7 @@ class ScanCamera {
     }
 
     @Synchronized
-    fun startPreview(): Unit {
+    fun startPreview() {
         if (camera != null && !isPreview) {
             camera?.startPreview()
             isPreview = true
@@ -234,7 +234,7 @@ class ScanCamera {
     }
 
     @Synchronized
-    fun stopPreview(): Unit {
+    fun stopPreview() {
         if (camera != null && isPreview) {
             camera?.stopPreview()
             // Clearing the handler stops FrameCallback from forwarding or re-registering on a
@@ -315,7 +315,7 @@ class ScanCamera {
         return 0
     }
 
-    class FrameCallback() : Camera.PreviewCallback {
+    class FrameCallback : Camera.PreviewCallback {
         private var camera: Camera? = null
         private var handler: Handler? = null
         private var frameCount: Int = 0
@@ -337,7 +337,7 @@ class ScanCamera {
             if (data == null) {
                 Log.w("ScanCamera", "⚠️ 预览帧数据为 null，可能是内存不足，跳过此帧")
                 // 保持回调链不中断
-                if (this.camera != null && handler != null && this.camera != null) {
+                if (this.camera != null && handler != null) {
                     this.camera?.setOneShotPreviewCallback(this)
                 }
                 return
@@ -376,7 +376,7 @@ class ScanCamera {
                 }
                 
                 // 确保回调继续
-                if (this.camera != null && handler != null && this.camera != null) {
+                if (this.camera != null && handler != null) {
                     this.camera?.setOneShotPreviewCallback(this)
                 }
             }

@@ -45,7 +45,7 @@ class ScanHandler(
         private val mAutoSizeText: Boolean,
         private val mMinTextSize: Int,
         private val mGranularity: Int,
-        mAnalyzer: HmsScanAnalyzer,
+        private val analyzer: HmsScanAnalyzer,
         private val multiMode: Boolean,
         private val scanType: Int,
         private val additionalScanTypes: IntArray,
@@ -57,7 +57,6 @@ class ScanHandler(
 ) : Handler() {
     private val decodeThread: HandlerThread = HandlerThread("DecodeThread")// 精准解码handler的线程
     private val mGson: Gson = GsonBuilder().setPrettyPrinting().create()//格式化输出类
-    private val analyzer=mAnalyzer
     
     // 防重复扫描相关变量
     private var lastScanResult: String? = null
@@ -86,7 +85,7 @@ class ScanHandler(
             // A frame with no byte array is skipped without counting as a failure, so the zoom
             // ladder is not advanced.
             if (data == null) {
-                android.util.Log.w("ScanHandler", "⚠️ 消息数据为 null，可能是内存不足，跳过此帧")
+                Log.w("ScanHandler", "⚠️ 消息数据为 null，可能是内存不足，跳过此帧")
                 // 使用默认缩放 1.0 重试
                 restart(ScanConstants.DEFAULT_ZOOM)
                 return
@@ -97,7 +96,7 @@ class ScanHandler(
                 // after this returns, so one frame is decoded at a time.
                 val result = decodeSync(msg.arg1, msg.arg2, data)
                 
-                android.util.Log.d("ScanHandler", "扫描结果: ${result?.size ?: 0} 个结果")
+                Log.d("ScanHandler", "扫描结果: ${result?.size ?: 0} 个结果")
 
                 // 检查是否有有效结果
                 if (result != null && result.isNotEmpty()) {
@@ -112,12 +111,12 @@ class ScanHandler(
                         // 防重复扫描检查
                         if (scanResultValue == lastScanResult && 
                             currentTime - lastSuccessTime < SCAN_INTERVAL_MS) {
-                            android.util.Log.d("ScanHandler", "防重复扫描：相同结果在时间间隔内，跳过")
+                            Log.d("ScanHandler", "防重复扫描：相同结果在时间间隔内，跳过")
                             restart(ScanConstants.DEFAULT_ZOOM)
                             return
                         }
                         
-                        android.util.Log.d("ScanHandler", "扫描成功: $scanResultValue")
+                        Log.d("ScanHandler", "扫描成功: $scanResultValue")
                         
                         // 重置连续失败计数器（因为扫描成功了）
                         consecutiveFailures = 0
@@ -134,18 +133,18 @@ class ScanHandler(
                         
                         // 根据连续扫描模式决定是否继续
                         if (continuouslyScan) {
-                            android.util.Log.d("ScanHandler", "连续扫描模式，继续扫描")
+                            Log.d("ScanHandler", "连续扫描模式，继续扫描")
                             restart(ScanConstants.DEFAULT_ZOOM)
                         } else {
                             // With no restart here, no further frame reaches decodeHandle until
                             // restart is called from outside.
-                            android.util.Log.d("ScanHandler", "非连续扫描模式，暂停扫描")
+                            Log.d("ScanHandler", "非连续扫描模式，暂停扫描")
                             // 非连续模式下不重新启动扫描
                         }
                     } else {
                         // 扫描结果为空
                         consecutiveFailures++
-                        android.util.Log.d("ScanHandler", "扫描结果为空，连续失败次数: $consecutiveFailures")
+                        Log.d("ScanHandler", "扫描结果为空，连续失败次数: $consecutiveFailures")
                         
                         // 根据失败次数自动放大
                         if (autoZoom) {
@@ -158,17 +157,17 @@ class ScanHandler(
                                 consecutiveFailures > 2 -> 1.5
                                 else -> 1.0
                             }
-                            android.util.Log.d("ScanHandler", "自动放大到: $zoomLevel")
+                            Log.d("ScanHandler", "自动放大到: $zoomLevel")
                             restart(zoomLevel)
                         } else {
-                            android.util.Log.d("ScanHandler", "自动放大已禁用，保持当前缩放")
+                            Log.d("ScanHandler", "自动放大已禁用，保持当前缩放")
                             restart(ScanConstants.DEFAULT_ZOOM)
                         }
                     }
                 } else {
                     // 没有扫描结果
                     consecutiveFailures++
-                    android.util.Log.d("ScanHandler", "无扫描结果，连续失败次数: $consecutiveFailures")
+                    Log.d("ScanHandler", "无扫描结果，连续失败次数: $consecutiveFailures")
                     
                     // 根据失败次数自动放大
                     if (autoZoom) {
@@ -179,10 +178,10 @@ class ScanHandler(
                             consecutiveFailures > 2 -> 1.5
                             else -> 1.0
                         }
-                        android.util.Log.d("ScanHandler", "自动放大到: $zoomLevel")
+                        Log.d("ScanHandler", "自动放大到: $zoomLevel")
                         restart(zoomLevel)
                     } else {
-                        android.util.Log.d("ScanHandler", "自动放大已禁用，保持当前缩放")
+                        Log.d("ScanHandler", "自动放大已禁用，保持当前缩放")
                         restart(ScanConstants.DEFAULT_ZOOM)
                     }
                 }
@@ -214,7 +213,7 @@ class ScanHandler(
         // 使用 width 和 height 将 data 转换为 Bitmap
         val bitmap = convertToBitmap(width, height, data)
         val mlFrame = MLFrame.fromBitmap(bitmap)
-        if (analyzer!!.isAvailable) {// 检查检测器是否可用
+        if (analyzer.isAvailable) {// 检查检测器是否可用
             analyzer.analyzInAsyn(mlFrame).addOnSuccessListener(object : OnSuccessListener<List<HmsScan?>?> {
                 override fun onSuccess(hmsScans: List<HmsScan?>?) {
                     // 检测成功，返回结果。
@@ -299,7 +298,7 @@ class ScanHandler(
             }
             // If the analyzer is unavailable, an empty array is returned and the caller counts it
             // as a failure.
-            if (analyzer?.isAvailable == true && mode == ScanConstants.MULTIPROCESSOR_SYNC_CODE) {// 检查检测器是否可用
+            if (analyzer.isAvailable && mode == ScanConstants.MULTIPROCESSOR_SYNC_CODE) {// 检查检测器是否可用
                 // 确保 bitmap 被正确初始化
                 bitmap = convertToBitmap(width, height, data)
 

@@ -25,10 +25,8 @@ object ScanUtils {
     // 将 JSON 字符串转为 RN 的 WritableMap
     fun toWritableMap(jsonString: String): WritableMap {
         // The string is stored unparsed under the single key "data".
-        return "data".let { key ->
-            Arguments.createMap().apply {
-                putString(key, jsonString) // 使用 "data" 作为 key
-            }
+        return Arguments.createMap().apply {
+            putString("data", jsonString) // 使用 "data" 作为 key
         }
     }
     // 将 JSON 字符串转为 RN 的 WritableArray

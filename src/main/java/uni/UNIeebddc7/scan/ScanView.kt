@@ -62,7 +62,7 @@ class ScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // = 675, times 0.8 = 540.
         val top = (((height - scanSize) / 2) * scanAreaTopOffset).toInt()
         val right = (centerX + scanSize / 2).toInt()
-        val bottom = (top + scanSize).toInt()
+        val bottom = top + scanSize
         scanRect.set(left, top, right, bottom)
 
         // 渐变边框效果 - 左右蓝色高亮，中间透明
@@ -206,10 +206,10 @@ class ScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             // Every result is drawn at the same centred point 80 px below the square, so later
             // results paint over earlier ones.
             scanResults.forEach {
-                it?.originalValue?.let { value ->
+                it.originalValue?.let { value ->
                     if (value.isNotEmpty()) {
                         val text = it.originalValue ?: ""
-                        val bounds = android.graphics.Rect()
+                        val bounds = Rect()
                         paint.getTextBounds(text, 0, text.length, bounds)
                         val x = (width - bounds.width()) / 2f
                         val y = scanRect.bottom + 80f
