@@ -42,7 +42,6 @@ import java.io.IOException
 class HuaweiScanModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext), ActivityEventListener {
 
-    private val mReactContext: ReactApplicationContext = reactContext
     /**
      * Holds the one pending gallery request. Every end path of the picker and the three decoders
      * resolves or rejects it and then sets it to null, so a later callback finds null and does
@@ -53,7 +52,7 @@ class HuaweiScanModule(reactContext: ReactApplicationContext) :
     init {
         // Without this registration, onActivityResult never receives the picker result and the
         // promise never settles.
-        mReactContext.addActivityEventListener(this)
+        reactContext.addActivityEventListener(this)
     }
 
     override fun getName(): String {

@@ -1,5 +1,6 @@
 package uni.UNIeebddc7.scan
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
@@ -234,10 +235,10 @@ class ScanView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * frame.
      */
     private val scanLineAnimator by lazy {
-        android.animation.ValueAnimator.ofFloat(0f, 1f).apply {
+        ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 2000
-            repeatCount = android.animation.ValueAnimator.INFINITE
-            repeatMode = android.animation.ValueAnimator.RESTART
+            repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.RESTART
             interpolator = LinearInterpolator()
             addUpdateListener { animation ->
                 val progress = animation.animatedValue as Float
