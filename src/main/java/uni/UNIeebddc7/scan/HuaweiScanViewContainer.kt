@@ -249,8 +249,8 @@ class HuaweiScanViewContainer(
         )
 
         // The 500 ms wait runs on a plain thread so the caller is not blocked. scanHandler is read
-        // after the wait, so a handler replaced or cleared in the meantime is what restart(ScanConstants.DEFAULT_ZOOM)
-        // reaches, or nothing.
+        // after the wait, so a handler replaced or cleared in the meantime is what
+        // restart(ScanConstants.DEFAULT_ZOOM) reaches, or nothing.
         Thread {
             try {
                 // 延迟500ms后开始扫描
